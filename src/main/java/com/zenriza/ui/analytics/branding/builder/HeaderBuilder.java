@@ -196,6 +196,7 @@ public class HeaderBuilder extends ElementBuilder
 				super.widgetSelected(e);
 
 				Menu menu = new Menu(Display.getCurrent().getActiveShell(), SWT.POP_UP);
+				menu.addListener(SWT.Hide, event -> event.display.asyncExec(menu::dispose));
 				MenuItem paramsItem = new MenuItem(menu, SWT.PUSH);
 				paramsItem.setText(Messages.get().HeaderBuilder_16);
 				paramsItem.setEnabled(
@@ -384,6 +385,7 @@ public class HeaderBuilder extends ElementBuilder
 				super.widgetSelected(e);
 
 				Menu menu = new Menu(Display.getCurrent().getActiveShell(), SWT.POP_UP);
+				menu.addListener(SWT.Hide, event -> event.display.asyncExec(menu::dispose));
 
 				MenuItem userItem = new MenuItem(menu, SWT.PUSH);
 				userItem.setText(Session.getInstance().getUserName());
