@@ -46,7 +46,6 @@ public class HeaderBuilder extends ElementBuilder
 {
 
 	private Logger logger = LogManager.getLogger(this.getClass());
-	private LogManager logManager;
 
 	private static final int LOGOSPACING = 25;
 	private static final int HEADER_HEIGHT = 56;
@@ -88,8 +87,7 @@ public class HeaderBuilder extends ElementBuilder
 
 	public void addControl(final Control control, final Object layoutData)
 	{
-		Control toolBar = control;
-		toolBar.setLayoutData(layoutData);
+		control.setLayoutData(layoutData);
 	}
 
 	public void addControl(final Control control, final String positionId)
@@ -375,7 +373,6 @@ public class HeaderBuilder extends ElementBuilder
 	private void handleUserMenu(Button userMenu) {
 
 		IWorkbenchWindowActionDelegate authAction = new OpenAuthViewer();
-		Display.getDefault();
 
 		final Display currentDisplay = Display.getCurrent();
 		userMenu.addSelectionListener(new SelectionAdapter() {
