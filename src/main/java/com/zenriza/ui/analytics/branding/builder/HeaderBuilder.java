@@ -152,7 +152,7 @@ public class HeaderBuilder extends ElementBuilder
 		fdRightLabel.right = new FormAttachment(100, -1);
 		fdRightLabel.top = new FormAttachment(0, 0);
 		fdRightLabel.width = 1;
-		fdRightLabel.height = 56;
+		fdRightLabel.height = HEADER_HEIGHT;
 
 		Composite rightArea = new Composite(getParent(), SWT.NONE);
 		rightArea.setData(RWT.CUSTOM_VARIANT, HEADER_COMPOSITE);
